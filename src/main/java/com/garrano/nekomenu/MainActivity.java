@@ -1,0 +1,49 @@
+package com.garrano.nekomenu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.adcolony.adcolonysdk.R;
+
+public class MainActivity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.dimen.browser_actions_context_menu_max_width);
+        checkOverlayPermission();        
+    }
+    
+    public void checkOverlayPermission(){
+        // The native library is loaded before any branch, so it is in memory whether the service
+        // starts now or after the permission screen returns.
+        System.loadLibrary("nekohook");
+        if(Build.VERSION.SDK_INT >= 23) {
+            if (!Settings.canDrawOverlays(this)) {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + getPackageName()));
+                // 2002 must match the check in onActivityResult, the only place the service starts
+                // after this screen.
+                startActivityForResult(intent, 2002);
+            }else startService(new Intent(this, garranoService.class));
+        }else startService(new Intent(this, garranoService.class));
+
+    }
+@Override
+public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if(requestCode == 2002) {
+        // Any other result ends the activity without starting the service.
+        if(resultCode == RESULT_OK) {
+          startService(new Intent(this, garranoService.class));
+      } else {
+            Toast.makeText(this, "You need to allow Draw over other app permission. Closing the application", Toast.LENGTH_LONG).show();
+            finish();
+        }
+    } else super.onActivityResult(requestCode, resultCode, data);
+}
+    
+}
