@@ -28,6 +28,8 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.garrano.nekomenu.MainActivity;
+
 import java.io.File;
 
 public class FloatingModMenuService extends Service {
@@ -313,7 +315,7 @@ public class FloatingModMenuService extends Service {
                         Ydiff = (int) (event.getRawY() - initialTouchY);
 
                         // A release close to the press point counts as a tap
-                        if (Xdiff < 10 && Ydiff < 10) {
+                        if (Math.abs(Xdiff) < 10 && Math.abs(Ydiff) < 10) {
 								// Only expands. Collapsing is left to the Close button.
 								if (isViewCollapsed()) {
 									collapsedView.setVisibility(View.GONE);

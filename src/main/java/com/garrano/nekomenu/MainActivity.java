@@ -8,13 +8,30 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.adcolony.adcolonysdk.R;
+import com.belrinia.modmenu.FloatingModMenuService;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class MainActivity extends Activity {
+    public static String cacheDir;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.dimen.browser_actions_context_menu_max_width);
+        setContentView(R.layout.activity_main);
+        cacheDir = getCacheDir().getPath() + "/";
+        // The sound buttons play these clips from cacheDir.
+        for (String name : new String[] {"Fugu.ogg", "30s_left_voice.ogg"}) {
+            try (InputStream in = getAssets().open(name); OutputStream out = new FileOutputStream(cacheDir + name)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         checkOverlayPermission();        
     }
     
@@ -29,8 +46,8 @@ public class MainActivity extends Activity {
                 // 2002 must match the check in onActivityResult, the only place the service starts
                 // after this screen.
                 startActivityForResult(intent, 2002);
-            }else startService(new Intent(this, garranoService.class));
-        }else startService(new Intent(this, garranoService.class));
+            }else startService(new Intent(this, FloatingModMenuService.class));
+        }else startService(new Intent(this, FloatingModMenuService.class));
 
     }
 @Override
@@ -38,7 +55,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if(requestCode == 2002) {
         // Any other result ends the activity without starting the service.
         if(resultCode == RESULT_OK) {
-          startService(new Intent(this, garranoService.class));
+          startService(new Intent(this, FloatingModMenuService.class));
       } else {
             Toast.makeText(this, "You need to allow Draw over other app permission. Closing the application", Toast.LENGTH_LONG).show();
             finish();
