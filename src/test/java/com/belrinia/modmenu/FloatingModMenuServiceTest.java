@@ -212,9 +212,8 @@ public class FloatingModMenuServiceTest {
         bar(service.linearLayout[24]).setProgress(2);
         assertEquals("Edge Width: 4", label(service.linearLayout[24]).getText().toString());
         bar(service.linearLayout[23]).setProgress(1);
-        Object stroke = service.bg.getConstantState();
-        assertEquals(4, (int) ReflectionHelpers.getField(stroke, "mStrokeWidth"));
-        assertEquals(Color.WHITE, ((android.content.res.ColorStateList) ReflectionHelpers.getField(stroke, "mStrokeColors")).getDefaultColor());
+        assertEquals(4, shadowOf(service.bg).getStrokeWidth());
+        assertEquals(Color.WHITE, shadowOf(service.bg).getStrokeColor());
     }
 
     @Test
