@@ -78,7 +78,8 @@ public class FloatingModMenuServiceTest {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof Button && text.contentEquals(((Button) child).getText())) return (Button) child;
-            if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) return find((ViewGroup) child, text);
+            Button inside = child instanceof ViewGroup ? find((ViewGroup) child, text) : null;
+            if (inside != null) return inside;
         }
         return null;
     }
