@@ -49,6 +49,7 @@ public class FloatingModMenuService extends Service {
 	 */
 	public static LinearLayout mMenu,patches,mButtonPanel,mTitlle; 
 	public GradientDrawable bg;
+	public Handler handler;
 	/**
 	 * Stroke width in pixels, shared by the Edge Color and Edge Width bars. A colour change keeps
 	 * the width last chosen here, and it starts at 10 to match the stroke set in onCreate.
@@ -68,9 +69,8 @@ public class FloatingModMenuService extends Service {
 		bg = new GradientDrawable();
         bg.setColor(Color.parseColor("#2e2e2e"));
         bg.setStroke(10,Color.YELLOW);//this is line color
-		final Handler handler = new Handler();
-        // Re-posts itself every 1000 ms on the main thread for the life of the process. Nothing
-        // here removes it, so it keeps running even after onDestroy.
+		handler = new Handler();
+        // Re-posts itself every 1000 ms on the main thread until onDestroy removes it.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1698,6 +1698,8 @@ public class FloatingModMenuService extends Service {
         // Removes the overlay only if initFloating got as far as creating it; mWindowManager is
         // set in the same method.
         if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
+        handler.removeCallbacksAndMessages(null);
+        if (FXPlayer != null) FXPlayer.release();
     }
 
 	/**

@@ -53,8 +53,8 @@ public class MainActivity extends Activity {
 @Override
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if(requestCode == 2002) {
-        // Any other result ends the activity without starting the service.
-        if(resultCode == RESULT_OK) {
+        // The settings screen returns no result, so the permission itself decides.
+        if(Settings.canDrawOverlays(this)) {
           startService(new Intent(this, FloatingModMenuService.class));
       } else {
             Toast.makeText(this, "You need to allow Draw over other app permission. Closing the application", Toast.LENGTH_LONG).show();

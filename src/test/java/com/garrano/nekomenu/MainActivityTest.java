@@ -48,7 +48,9 @@ public class MainActivityTest {
         assertEquals(2002, asked.requestCode);
         assertNull(shadowOf(app).getNextStartedService());
 
-        shadow.receiveResult(asked.intent, Activity.RESULT_OK, null);
+        // The settings screen returns RESULT_CANCELED even when the user allows the overlay.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadow.receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertEquals(FloatingModMenuService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertFalse(activity.isFinishing());
