@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class FloatingModMenuService extends Service {
 	 */
 	public final int dp2px(int dp) {
 		float scale = getResources().getDisplayMetrics().density;
-		return (int) ((dp) * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	// Hides the overlay while the app is in the background
@@ -119,12 +120,12 @@ public class FloatingModMenuService extends Service {
 		for(int i = 1; i < 228; i++) {
 			linearLayout[i] = new LinearLayout(getBaseContext());
 		}
-		final FrameLayout.LayoutParams flayoutParams = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams flayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rootFrame.setLayoutParams(flayoutParams);
-        mRootContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        mCollapsed.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        mRootContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mCollapsed.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         startimage = new ImageView(getBaseContext());
-        startimage.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        startimage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		int dimensionInDp = 40;
         int dimensionInPixel =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimensionInDp, getResources().getDisplayMetrics());
         startimage.getLayoutParams().height = dp2px(60);
@@ -150,15 +151,15 @@ public class FloatingModMenuService extends Service {
 		LinearLayout.LayoutParams params_mMenu = new LinearLayout.LayoutParams(dp2px(250), dp2px(250));
 		mMenu.setLayoutParams(params_mMenu);
 		ScrollView scrollView = new ScrollView(getBaseContext());
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, dp2px (155)));
-		patches.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(155)));
+		patches.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		patches.setOrientation(LinearLayout.VERTICAL);
-		mButtonPanel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		mButtonPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mButtonPanel.setOrientation(LinearLayout.VERTICAL);
-		mTitlle.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		mTitlle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mTitlle.setOrientation(LinearLayout.VERTICAL);
 		for(int i = 1; i < 228; i++) {
-			linearLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			linearLayout[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			linearLayout[i].setOrientation(LinearLayout.VERTICAL);
 			linearLayout[i].setVisibility(View.GONE);
 		}
@@ -167,13 +168,13 @@ public class FloatingModMenuService extends Service {
 		title_text.setTextColor(Color.WHITE);
 		title_text.setTypeface(Typeface.DEFAULT_BOLD);
 		title_text.setTextSize(12.5f);
-		final LinearLayout.LayoutParams title_Layout = new LinearLayout.LayoutParams(-2, -2);
+		final LinearLayout.LayoutParams title_Layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		title_Layout.gravity = Gravity.CENTER;
 		title_text.setLayoutParams(title_Layout);
 		
 		WebView webView = new WebView(getBaseContext());
 		// Fully transparent, so the menu's own drawable shows behind the scrolling text.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		final String FadeInScript = "<html><head><style>body{color: yellow;font-weight:bold;font-family:Courier, monospace;}</style></head><body><marquee class=\"GeneratedMarquee\" direction=\"left\" scrollamount=\"3\" behavior=\"scroll\">By Alex Rowan || Special Thanks To Sam Vale and Jo Pike</marquee></body></html>";  
@@ -185,16 +186,15 @@ public class FloatingModMenuService extends Service {
 		
 		
 		final RelativeLayout relativeLayout2 = new RelativeLayout(this);
-		relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		relativeLayout2.setPadding(10, 10, 10, 10);
-		// 16 is Gravity.CENTER_VERTICAL.
-		relativeLayout2.setVerticalGravity(16);
+		relativeLayout2.setVerticalGravity(Gravity.CENTER_VERTICAL);
 		final Button button2 = new Button(this);
-		final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-		// 11 is RelativeLayout.ALIGN_PARENT_RIGHT, which pins Close to the right edge.
-		layoutParams2.addRule(11);
+		final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// Pins Close to the right edge.
+		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		button2.setLayoutParams(layoutParams2);
-		button2.setBackgroundColor(0x00000000);
+		button2.setBackgroundColor(Color.TRANSPARENT);
 		button2.setText("Close");
 		button2.setTextColor(Color.CYAN);
 		button2.setGravity(Gravity.CENTER);
@@ -209,7 +209,7 @@ public class FloatingModMenuService extends Service {
 			});
 		
 		final Button button3 = new Button(this);
-		button3.setBackgroundColor(0x00000000);
+		button3.setBackgroundColor(Color.TRANSPARENT);
 		button3.setText("Youtube");
 		button3.setTextColor(Color.CYAN);
 		button3.setGravity(Gravity.CENTER);
@@ -1061,7 +1061,7 @@ public class FloatingModMenuService extends Service {
 								break;
 							case 2 :
 								zoomtext.setText(name +"Black");
-								bg.setColor(0xff000000);
+								bg.setColor(Color.BLACK);
 								break;
 							case 3 :
 								zoomtext.setText(name +"Red");
@@ -1069,23 +1069,23 @@ public class FloatingModMenuService extends Service {
 								break;
 							case 4 :
 								zoomtext.setText(name +"Blue");
-								bg.setColor(0xff0000ff);
+								bg.setColor(Color.BLUE);
 								break;
 							case 5 :
 								zoomtext.setText(name +"Yellow");
-								bg.setColor(0xffffff00);
+								bg.setColor(Color.YELLOW);
 								break;
 							case 6 :
 								zoomtext.setText(name +"Green");
-								bg.setColor(0xff00ff00);
+								bg.setColor(Color.GREEN);
 								break;
 							case 7 :
 								zoomtext.setText(name +"Magenta");
-								bg.setColor(0xffff00ff);
+								bg.setColor(Color.MAGENTA);
 								break;	
 							case 8 :
 								zoomtext.setText(name +"Cyan");
-								bg.setColor(0xff00ffff);
+								bg.setColor(Color.CYAN);
 								break;
 							case 9 :
 								zoomtext.setText(name +"Orange");
@@ -1121,7 +1121,7 @@ public class FloatingModMenuService extends Service {
 							break;
 						case 2 :
 							zoomtext.setText(name +"Black");
-							bg.setStroke(INT,0xff000000);
+							bg.setStroke(INT,Color.BLACK);
 							break;
 						case 3 :
 							zoomtext.setText(name +"Red");
@@ -1129,7 +1129,7 @@ public class FloatingModMenuService extends Service {
 							break;
 						case 4 :
 							zoomtext.setText(name +"Blue");
-							bg.setStroke(INT,0xff0000ff);
+							bg.setStroke(INT,Color.BLUE);
 							break;
 						case 5 :
 							zoomtext.setText(name +"Gray");
@@ -1137,15 +1137,15 @@ public class FloatingModMenuService extends Service {
 							break;
 						case 6 :
 							zoomtext.setText(name +"Green");
-							bg.setStroke(INT,0xff00ff00);
+							bg.setStroke(INT,Color.GREEN);
 							break;
 						case 7 :
 							zoomtext.setText(name +"Magenta");
-							bg.setStroke(INT,0xffff00ff);
+							bg.setStroke(INT,Color.MAGENTA);
 							break;	
 						case 8 :
 							zoomtext.setText(name +"Cyan");
-							bg.setStroke(INT,0xff00ffff);
+							bg.setStroke(INT,Color.CYAN);
 							break;
 						case 9 :
 							zoomtext.setText(name +"Orange");
@@ -1509,8 +1509,8 @@ public class FloatingModMenuService extends Service {
 		button.setBackgroundColor(Color.parseColor("#8B0000"));
 		button.setPadding(10, 3, 3, 3);
 		button.setTextSize(13);
-		button.setScaleX((float)0.9);
-		button.setScaleY((float)0.9);
+		button.setScaleX(0.9f);
+		button.setScaleY(0.9f);
 		button.setGravity(Gravity.CENTER);
         button.setOnClickListener(new View.OnClickListener() {
 				boolean isChecked;
@@ -1541,8 +1541,8 @@ public class FloatingModMenuService extends Service {
 		bt.setBackgroundColor(Color.parseColor("#2888ee"));
 		bt.setPadding(10, 3, 3, 3);
 		bt.setTextSize(13);
-		bt.setScaleX((float)0.9);
-		bt.setScaleY((float)0.9);
+		bt.setScaleX(0.9f);
+		bt.setScaleY(0.9f);
 		bt.setGravity(Gravity.CENTER);
 		bt.setOnClickListener(onClickListener);
 		patches.addView(bt);
@@ -1560,8 +1560,8 @@ public class FloatingModMenuService extends Service {
 		button.setBackgroundColor(Color.parseColor("#ffb700"));
 		button.setPadding(10, 3, 3, 3);
 		button.setTextSize(13);
-		button.setScaleX((float)0.9);
-		button.setScaleY((float)0.9);
+		button.setScaleX(0.9f);
+		button.setScaleY(0.9f);
 		button.setGravity(Gravity.CENTER);
         button.setOnClickListener(new View.OnClickListener() {
 				boolean isChecked;
@@ -1591,8 +1591,8 @@ public class FloatingModMenuService extends Service {
 		bt.setBackgroundColor(Color.parseColor("#ff00d5"));
 		bt.setPadding(10, 3, 3, 3);
 		bt.setTextSize(13);
-		bt.setScaleX((float)0.9);
-		bt.setScaleY((float)0.9);
+		bt.setScaleX(0.9f);
+		bt.setScaleY(0.9f);
 		bt.setGravity(Gravity.CENTER);
 		bt.setOnClickListener(onClickListener);
 		patches.addView(bt);
@@ -1604,11 +1604,11 @@ public class FloatingModMenuService extends Service {
      */
     public SeekBar addSeekbar(int setMin,int setMax,LinearLayout linearLayout,SeekBar.OnSeekBarChangeListener paramOnSeekBarChangeListener) {
         SeekBar localSeekBar = new SeekBar(this);
-        localSeekBar.setMax((int) setMax);
+        localSeekBar.setMax(setMax);
         // setMin exists only from API 26. Below that the minimum is always 0, so any other setMin
         // value would be ignored on older devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            localSeekBar.setMin((int) setMin);
+            localSeekBar.setMin(setMin);
         }
         localSeekBar.setLayoutParams(setParams());
         localSeekBar.setOnSeekBarChangeListener(paramOnSeekBarChangeListener);
@@ -1664,7 +1664,7 @@ public class FloatingModMenuService extends Service {
 	 * Returns a fresh MATCH_PARENT object on each call, so no two views share the same params.
 	 */
 	public final LinearLayout.LayoutParams setParams() {
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         return localLayoutParams;
     }

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
         // The native library is loaded before any branch, so it is in memory whether the service
         // starts now or after the permission screen returns.
         System.loadLibrary("nekohook");
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + getPackageName()));
