@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Base64;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,7 +107,6 @@ public class FloatingModMenuService extends Service {
 	public MediaPlayer FXPlayer;
 
     public void initFloating() {
-		getAssets();
         FrameLayout rootFrame = new FrameLayout(getBaseContext());
 		RelativeLayout mRootContainer = new RelativeLayout(getBaseContext());
         mCollapsed = new RelativeLayout(getBaseContext());
@@ -120,14 +118,11 @@ public class FloatingModMenuService extends Service {
 		for(int i = 1; i < 228; i++) {
 			linearLayout[i] = new LinearLayout(getBaseContext());
 		}
-		final FrameLayout.LayoutParams flayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		rootFrame.setLayoutParams(flayoutParams);
+		rootFrame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mRootContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mCollapsed.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         startimage = new ImageView(getBaseContext());
         startimage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		int dimensionInDp = 40;
-        int dimensionInPixel =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimensionInDp, getResources().getDisplayMetrics());
         startimage.getLayoutParams().height = dp2px(60);
 		startimage.getLayoutParams().width = dp2px(60);
         startimage.requestLayout();
@@ -148,8 +143,7 @@ public class FloatingModMenuService extends Service {
 		mMenu.setPadding(10, 10, 10, 10);
 		// The menu is 250 x 250 dp; the 155 dp scroll area leaves room for the title strip and the
 		// button row inside it.
-		LinearLayout.LayoutParams params_mMenu = new LinearLayout.LayoutParams(dp2px(250), dp2px(250));
-		mMenu.setLayoutParams(params_mMenu);
+		mMenu.setLayoutParams(new LinearLayout.LayoutParams(dp2px(250), dp2px(250)));
 		ScrollView scrollView = new ScrollView(getBaseContext());
 		scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(155)));
 		patches.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -269,13 +263,9 @@ public class FloatingModMenuService extends Service {
 		    mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		    // mWindowManager must be set here before any touch or onDestroy uses it.
 		    mWindowManager.addView(mFloatingView, params);
-	    // Aliases passed to initMenuButton so its click handler toggles the same two views as the
-	    // touch listener.
-	    View collapsedView = mCollapsed;
-        View expandedView = mMenu;
         mFloatingView.setOnTouchListener(onTouchListener());
         startimage.setOnTouchListener(onTouchListener());
-        initMenuButton(collapsedView,expandedView);
+        initMenuButton(mCollapsed, mMenu);
 		Functions();
     }
 
