@@ -47,14 +47,14 @@ public class FloatingModMenuService extends Service {
 	/**
 	 * Static, so a later instance of this service overwrites these shared references.
 	 */
-	public static LinearLayout mMenu,patches,mButtonPanel,mTitlle; 
+	public static LinearLayout mMenu,patches,mButtonPanel,mTitle; 
 	public GradientDrawable bg;
 	public Handler handler;
 	/**
 	 * Stroke width in pixels, shared by the Edge Color and Edge Width bars. A colour change keeps
 	 * the width last chosen here, and it starts at 10 to match the stroke set in onCreate.
 	 */
-	public int INT = 10;
+	public int strokeWidth = 10;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -74,7 +74,7 @@ public class FloatingModMenuService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Thread();
+                updateOverlayVisibility();
                 handler.postDelayed(this, 1000);
             }
         });
@@ -91,7 +91,7 @@ public class FloatingModMenuService extends Service {
 	}
 	
 	// Hides the overlay while the app is in the background
-	public void Thread() {
+	public void updateOverlayVisibility() {
 		// Guards the first ticks and any case where initFloating did not finish.
 		if (mFloatingView == null) {
 			return;
@@ -113,7 +113,7 @@ public class FloatingModMenuService extends Service {
 	    mMenu = new LinearLayout(getBaseContext());
 		patches = new LinearLayout(getBaseContext());
 		mButtonPanel = new LinearLayout(getBaseContext());
-		mTitlle = new LinearLayout(getBaseContext());
+		mTitle = new LinearLayout(getBaseContext());
 		// Starts at 1, so linearLayout[0] is never created.
 		for(int i = 1; i < 228; i++) {
 			linearLayout[i] = new LinearLayout(getBaseContext());
@@ -150,8 +150,8 @@ public class FloatingModMenuService extends Service {
 		patches.setOrientation(LinearLayout.VERTICAL);
 		mButtonPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mButtonPanel.setOrientation(LinearLayout.VERTICAL);
-		mTitlle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		mTitlle.setOrientation(LinearLayout.VERTICAL);
+		mTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		mTitle.setOrientation(LinearLayout.VERTICAL);
 		for(int i = 1; i < 228; i++) {
 			linearLayout[i].setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			linearLayout[i].setOrientation(LinearLayout.VERTICAL);
@@ -171,49 +171,49 @@ public class FloatingModMenuService extends Service {
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
-		final String FadeInScript = "<html><head><style>body{color: yellow;font-weight:bold;font-family:Courier, monospace;}</style></head><body><marquee class=\"GeneratedMarquee\" direction=\"left\" scrollamount=\"3\" behavior=\"scroll\">By Alex Rowan || Special Thanks To Sam Vale and Jo Pike</marquee></body></html>";  
-		webView.loadData(FadeInScript, "text/html", "utf-8");
+		final String marqueeHtml = "<html><head><style>body{color: yellow;font-weight:bold;font-family:Courier, monospace;}</style></head><body><marquee class=\"GeneratedMarquee\" direction=\"left\" scrollamount=\"3\" behavior=\"scroll\">By Alex Rowan || Special Thanks To Sam Vale and Jo Pike</marquee></body></html>";  
+		webView.loadData(marqueeHtml, "text/html", "utf-8");
 		// This reuses the LayoutParams object built for title_text, so both views carry the same
 		// gravity.
 		webView.setLayoutParams(title_Layout);
-		mTitlle.addView(webView);
+		mTitle.addView(webView);
 		
 		
-		final RelativeLayout relativeLayout2 = new RelativeLayout(this);
-		relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		relativeLayout2.setPadding(10, 10, 10, 10);
-		relativeLayout2.setVerticalGravity(Gravity.CENTER_VERTICAL);
-		final Button button2 = new Button(this);
-		final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		final RelativeLayout buttonRow = new RelativeLayout(this);
+		buttonRow.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		buttonRow.setPadding(10, 10, 10, 10);
+		buttonRow.setVerticalGravity(Gravity.CENTER_VERTICAL);
+		final Button closeButton = new Button(this);
+		final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Pins Close to the right edge.
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		button2.setLayoutParams(layoutParams2);
-		button2.setBackgroundColor(Color.TRANSPARENT);
-		button2.setText("Close");
-		button2.setTextColor(Color.CYAN);
-		button2.setGravity(Gravity.CENTER);
-		relativeLayout2.addView(button2);
-		button2.setOnClickListener(new View.OnClickListener() {
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeButton.setLayoutParams(closeParams);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
+		closeButton.setText("Close");
+		closeButton.setTextColor(Color.CYAN);
+		closeButton.setGravity(Gravity.CENTER);
+		buttonRow.addView(closeButton);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					mCollapsed.setVisibility(View.VISIBLE);
 					mMenu.setVisibility(View.GONE);
 				}
 			});
 		
-		final Button button3 = new Button(this);
-		button3.setBackgroundColor(Color.TRANSPARENT);
-		button3.setText("Youtube");
-		button3.setTextColor(Color.CYAN);
-		button3.setGravity(Gravity.CENTER);
+		final Button youtubeButton = new Button(this);
+		youtubeButton.setBackgroundColor(Color.TRANSPARENT);
+		youtubeButton.setText("Youtube");
+		youtubeButton.setTextColor(Color.CYAN);
+		youtubeButton.setGravity(Gravity.CENTER);
 		// No layout rules are given, so this button sits at the top-left of the row while Close
 		// stays on the right.
-		relativeLayout2.addView(button3);
-		button3.setOnClickListener(new View.OnClickListener() {
+		buttonRow.addView(youtubeButton);
+		youtubeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
                     Uri.parse("https://youtube.com/c/samplechannel"));
                     // Starting an activity from a Service context needs FLAG_ACTIVITY_NEW_TASK, or
@@ -229,10 +229,10 @@ public class FloatingModMenuService extends Service {
 		mRootContainer.addView(mCollapsed);
 		mRootContainer.addView(mMenu);
         mCollapsed.addView(startimage);
-        mMenu.addView(mTitlle);
+        mMenu.addView(mTitle);
 		mMenu.addView(scrollView);
         scrollView.addView(patches);
-		mMenu.addView(relativeLayout2);
+		mMenu.addView(buttonRow);
 		mFloatingView = rootFrame;
 		// From API 26 apps must use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is used only below that.
 		// Either way addView throws a BadTokenException if the app may not draw over other apps.
@@ -420,8 +420,8 @@ public class FloatingModMenuService extends Service {
 				// bar.
 				TextView zoomtext = addText(name +"Default", linearLayout[6]);
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-					switch (arg1) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+					switch (progress) {
 						case 0 :
 							zoomtext.setText(name +"1");
 							// For every step the fourth argument is one less than the other three,
@@ -463,9 +463,9 @@ public class FloatingModMenuService extends Service {
 					}
 				}
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {}
+				public void onStartTrackingTouch(SeekBar seekBar) {}
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {}
+				public void onStopTrackingTouch(SeekBar seekBar) {}
 			});	
 			// Added after the SpeedHack toggle so the row appears directly below it.
 			patches.addView(linearLayout[6]);
@@ -482,8 +482,8 @@ public class FloatingModMenuService extends Service {
 				String name = "TimeScale: ";
 				TextView zoomtext = addText(name +"Default (1)", linearLayout[1]);
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-					switch (arg1) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+					switch (progress) {
 						case 0 :
 							zoomtext.setText(name +"0.1");
 							TimeScale(0.1f);
@@ -535,9 +535,9 @@ public class FloatingModMenuService extends Service {
 					}
 				}
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {}
+				public void onStartTrackingTouch(SeekBar seekBar) {}
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {}
+				public void onStopTrackingTouch(SeekBar seekBar) {}
 			});	
 			patches.addView(linearLayout[1]);
 		addButtonOr("Player Scale",new SW() {
@@ -553,8 +553,8 @@ public class FloatingModMenuService extends Service {
 					String name = "Player Scale: ";
 					TextView zoomtext = addText(name +"Default (1.5)", linearLayout[2]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-						switch (arg1) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"0");
 								PlayerScale(0.1f,0.1f,0.1f);
@@ -610,9 +610,9 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[2]);
 		addButtonOr("Granny Scale",new SW() {
@@ -628,8 +628,8 @@ public class FloatingModMenuService extends Service {
 					String name = "Granny Scale: ";
 					TextView zoomtext = addText(name +"Default (1)", linearLayout[3]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-						switch (arg1) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"0");
 								// The "0" step sends 0.001 rather than 0.
@@ -698,9 +698,9 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[3]);	
 		addButtonOr("Grandpa Scale",new SW() {
@@ -716,8 +716,8 @@ public class FloatingModMenuService extends Service {
 					String name = "Grandpa Scale: ";
 					TextView zoomtext = addText(name +"Default (1)", linearLayout[4]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-						switch (arg1) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"0");
 								GrandpaScale(0.001f,0.001f,0.001f);
@@ -785,9 +785,9 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[4]);	
 		addButtonOr("Baby Scale",new SW() {
@@ -803,8 +803,8 @@ public class FloatingModMenuService extends Service {
 					String name = "Baby Scale: ";
 					TextView zoomtext = addText(name +"Default (1)", linearLayout[5]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-						switch (arg1) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"0");
 								BabyScale(0.001f,0.001f,0.001f);
@@ -872,9 +872,9 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[5]);		
 		addButtonOr("Menu Settings",new SW() {
@@ -901,11 +901,11 @@ public class FloatingModMenuService extends Service {
 					String name = "Alpha Icon: ";
 					TextView zoomtext = addText(name +"Default (0%)", linearLayout[20]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						// The percent is transparency: alpha = 250 - 25 * step. Step 4 gives 150,
 						// and step 10 gives 0, which is fully invisible. The default 250 is just
 						// under the 255 maximum.
-						switch (arg1) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"Default (0%)");
 								startimage.setImageAlpha(250);
@@ -953,19 +953,19 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[20]);	
 			addSeekbar(0, 11, linearLayout[21], new SeekBar.OnSeekBarChangeListener() {
 					String name = "Size Icon: ";
 					TextView zoomtext = addText(name +"Default (60%)", linearLayout[21]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						// Step n sets the icon to (n + 1) * 10 dp square, so the percent label
 						// equals the size in dp; step 5 is the 60 dp used at start.
-						switch (arg1) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"10%");
 								startimage.getLayoutParams().height = dp2px(10);
@@ -1029,18 +1029,18 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[21]);	
 			addSeekbar(0, 10, linearLayout[22], new SeekBar.OnSeekBarChangeListener() {
 					String name = "Background Color: ";
 					TextView zoomtext = addText(name +"Default (Gray)", linearLayout[22]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						// Step 0 restores the grey used in onCreate.
-						switch (arg1) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"Gray");
 								bg.setColor(Color.parseColor("#2e2e2e"));
@@ -1088,145 +1088,145 @@ public class FloatingModMenuService extends Service {
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[22]);	
 		addSeekbar(0, 10, linearLayout[23], new SeekBar.OnSeekBarChangeListener() {
 				String name = "Edge Color: ";
 				TextView zoomtext = addText(name +"Default (Yellow)", linearLayout[23]);
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-					switch (arg1) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+					switch (progress) {
 						case 0 :
 							zoomtext.setText(name +"Yellow");
-							// Uses the current INT so that changing the colour does not reset the
+							// Uses the current strokeWidth so that changing the colour does not reset the
 							// width.
-							bg.setStroke(INT,Color.YELLOW);
+							bg.setStroke(strokeWidth,Color.YELLOW);
 							break;
 						case 1 :
 							zoomtext.setText(name +"White");
-							bg.setStroke(INT,Color.WHITE);
+							bg.setStroke(strokeWidth,Color.WHITE);
 							break;
 						case 2 :
 							zoomtext.setText(name +"Black");
-							bg.setStroke(INT,Color.BLACK);
+							bg.setStroke(strokeWidth,Color.BLACK);
 							break;
 						case 3 :
 							zoomtext.setText(name +"Red");
-							bg.setStroke(INT,Color.parseColor("#900000"));
+							bg.setStroke(strokeWidth,Color.parseColor("#900000"));
 							break;
 						case 4 :
 							zoomtext.setText(name +"Blue");
-							bg.setStroke(INT,Color.BLUE);
+							bg.setStroke(strokeWidth,Color.BLUE);
 							break;
 						case 5 :
 							zoomtext.setText(name +"Gray");
-							bg.setStroke(INT,Color.parseColor("#2e2e2e"));
+							bg.setStroke(strokeWidth,Color.parseColor("#2e2e2e"));
 							break;
 						case 6 :
 							zoomtext.setText(name +"Green");
-							bg.setStroke(INT,Color.GREEN);
+							bg.setStroke(strokeWidth,Color.GREEN);
 							break;
 						case 7 :
 							zoomtext.setText(name +"Magenta");
-							bg.setStroke(INT,Color.MAGENTA);
+							bg.setStroke(strokeWidth,Color.MAGENTA);
 							break;	
 						case 8 :
 							zoomtext.setText(name +"Cyan");
-							bg.setStroke(INT,Color.CYAN);
+							bg.setStroke(strokeWidth,Color.CYAN);
 							break;
 						case 9 :
 							zoomtext.setText(name +"Orange");
-							bg.setStroke(INT,Color.parseColor("#ff8008"));
+							bg.setStroke(strokeWidth,Color.parseColor("#ff8008"));
 							break;
 						case 10 :
 							zoomtext.setText(name +"Brown");
-							bg.setStroke(INT,Color.parseColor("#311911"));
+							bg.setStroke(strokeWidth,Color.parseColor("#311911"));
 							break;	
 					}
 				}
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {}
+				public void onStartTrackingTouch(SeekBar seekBar) {}
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {}
+				public void onStopTrackingTouch(SeekBar seekBar) {}
 			});	
 			patches.addView(linearLayout[23]);
 			addSeekbar(0, 11, linearLayout[24], new SeekBar.OnSeekBarChangeListener() {
 					String name = "Edge Width: ";
 					TextView zoomtext = addText(name +"Default (10)", linearLayout[24]);
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-						switch (arg1) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+						switch (progress) {
 							case 0 :
 								zoomtext.setText(name +"0");
-								INT = 0;
+								strokeWidth = 0;
 								// Every width step redraws the stroke in yellow, whatever colour
 								// the Edge Color bar set before.
-								bg.setStroke(INT,Color.YELLOW);
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 1 :
 								zoomtext.setText(name +"2");
-								INT = 2;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 2;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 2 :
 								zoomtext.setText(name +"4");
-								INT = 4;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 4;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 3 :
 								zoomtext.setText(name +"6");
-								INT = 6;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 6;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 4 :
 								zoomtext.setText(name +"8");
-								INT = 8;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 8;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 5 :
 								zoomtext.setText(name +"Default (10)");
-								INT = 10;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 10;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 6 :
 								zoomtext.setText(name +"12");
-								INT = 12;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 12;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 7 :
 								zoomtext.setText(name +"14");
-								INT = 14;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 14;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;	
 							case 8 :
 								zoomtext.setText(name +"16");
-								INT = 16;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 16;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 9 :
 								zoomtext.setText(name +"18");
-								INT = 18;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 18;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;
 							case 10 :
 								zoomtext.setText(name +"20");
-								INT = 20;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 20;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;	
 							case 11 :
 								zoomtext.setText(name +"30");
-								INT = 30;
-								bg.setStroke(INT,Color.YELLOW);
+								strokeWidth = 30;
+								bg.setStroke(strokeWidth,Color.YELLOW);
 								break;	
 						}
 					}
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {}
+					public void onStartTrackingTouch(SeekBar seekBar) {}
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {}
+					public void onStopTrackingTouch(SeekBar seekBar) {}
 				});	
 				patches.addView(linearLayout[24]);
 		addButton("Kill Granny", new View.OnClickListener() {
@@ -1484,7 +1484,7 @@ public class FloatingModMenuService extends Service {
      */
     public static interface SW {
 
-        public void OnWrite(boolean p1);
+        public void OnWrite(boolean isChecked);
     }
 	
     /**
@@ -1492,7 +1492,7 @@ public class FloatingModMenuService extends Service {
      * The callback runs before the colour and text change, so a throwing callback leaves the label
      * showing the old state while the flag has already flipped.
      */
-    public final void addButton(final String name, final SW listner) {
+    public final void addButton(final String name, final SW listener) {
 		Button button = new Button(this);
 		button.setText(name + ": Off");
 		button.setTextColor(Color.WHITE);
@@ -1507,7 +1507,7 @@ public class FloatingModMenuService extends Service {
 				@Override
 				public void onClick(View v) {
 					isChecked = !isChecked;
-					listner.OnWrite(isChecked);
+					listener.OnWrite(isChecked);
 					if (isChecked) {
 					button.setBackgroundColor(Color.parseColor("#008000"));
 					button.setText(name + ": On");
@@ -1543,7 +1543,7 @@ public class FloatingModMenuService extends Service {
 	 * Same toggle behaviour as addButton with a callback, in the orange style used for rows that
 	 * open a slider.
 	 */
-	public final void addButtonOr(final String name, final SW listner) {
+	public final void addButtonOr(final String name, final SW listener) {
 		Button button = new Button(this);
 		button.setText(name + ": Off");
 		button.setTextColor(Color.WHITE);
@@ -1558,7 +1558,7 @@ public class FloatingModMenuService extends Service {
 				@Override
 				public void onClick(View v) {
 					isChecked = !isChecked;
-					listner.OnWrite(isChecked);
+					listener.OnWrite(isChecked);
 					if (isChecked) {
 					button.setBackgroundColor(Color.parseColor("#ff9a03"));
 					button.setText(name + ": On");

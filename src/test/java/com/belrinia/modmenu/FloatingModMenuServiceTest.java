@@ -111,7 +111,7 @@ public class FloatingModMenuServiceTest {
         assertEquals(View.VISIBLE, service.mCollapsed.getVisibility());
         assertEquals(View.GONE, FloatingModMenuService.mMenu.getVisibility());
         assertTrue(((BitmapDrawable) service.startimage.getDrawable()).getBitmap().getWidth() > 0);
-        WebView marquee = (WebView) FloatingModMenuService.mTitlle.getChildAt(0);
+        WebView marquee = (WebView) FloatingModMenuService.mTitle.getChildAt(0);
         assertTrue(shadowOf(marquee).getLastLoadData().data.contains("<marquee"));
 
         List<String> rows = new ArrayList<>();
